@@ -2,22 +2,21 @@ package com.obvizo.v2.commerce.core.checkout.fastcheckout
 
 import android.content.Context
 import android.graphics.Color
-import android.view.View
 import android.widget.Button
-import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
+import com.obvizo.v2.core.common.viewgroups.GBLinearLayout
 import com.obvizo.v2.core.data.commerce.models.GBOrder
 import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.data.Settings
 
 /** The fast checkout's shipping-type cell: one choice per shipping type of the order, the chosen one dark. */
-class CommerceFastCheckoutShippingTypeView(context: Context?) : LinearLayout(context) {
+class CommerceFastCheckoutShippingTypeView(context: Context?) : GBLinearLayout(context!!) {
     var mViewModel: FastCheckoutViewModel? =
         (context as? FragmentActivity)?.let { ViewModelProviders.of(it).get(FastCheckoutViewModel::class.java) }
 
     fun initUI(sectionId: String?) {
-        layoutDirection = if (Settings.getGbsettingsSectionsIsrtl(sectionId)) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+        setIsRtl(Settings.getGbsettingsSectionsIsrtl(sectionId))
         setPadding(24, 24, 24, 24)
     }
 
