@@ -83,14 +83,15 @@ public class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRecyclerVie
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         GBRecyclerViewHolder holder = new GBRecyclerViewHolder(view);
-        indicator.initCell(holder, indicator.getUIParameters(mSectionId));
+        holder.mUIParameters = indicator.getUIParameters(mSectionId);
+        indicator.initCell(holder, holder.mUIParameters);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(GBRecyclerViewHolder holder, int position) {
         GBRecyclerViewIndicator indicator = mIndicators.get(position);
-        indicator.refreshCell(holder, this, indicator.getUIParameters(mSectionId), position, position);
+        indicator.refreshCell(holder, this, holder.mUIParameters, position, position);
         holder.itemView.setOnClickListener(v -> {
             if (mOnClickListener != null) {
                 mOnClickListener.onClick(v, indicator, holder.getBindingAdapterPosition());
