@@ -24,7 +24,7 @@ object Languages {
 
     fun getCommerceProfileRewardDiscountTermsLabel() = "Terms of use"
 
-    fun getCommerceProfileRewardDiscountTermsRangeAmount(productCount: String) = "Valid from $productCount products in your cart"
+    fun getCommerceProfileRewardDiscountTermsNumberOfProducts(productCount: String) = "Valid from $productCount products in your cart"
 
     fun getCommerceProfileRewardDiscountTermsRangeAmount(min: String, max: String) = "Valid for orders from $min to $max"
 

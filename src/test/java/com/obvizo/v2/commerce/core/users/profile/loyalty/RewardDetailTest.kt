@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class RewardDetailTest {
@@ -26,11 +27,13 @@ class RewardDetailTest {
     fun startBackend() = Backend.start()
 
     /** Opens the screen as the list does, with a reward, or with an id only. */
-    private fun open(reward: Reward?, rewardId: String = reward?.id ?: ""): ProfileRewardDetailActivity {
+    private fun open(reward: Reward?, rewardId: String = reward?.id ?: "") = start(reward, rewardId).get()
+
+    private fun start(reward: Reward?, rewardId: String = reward?.id ?: ""): ActivityController<ProfileRewardDetailActivity> {
         val opener = Robolectric.buildActivity(Activity::class.java).create().get()
         ProfileRewardDetailActivity.startActivity(opener, "profile_rewards", reward, rewardId)
         val intent = shadowOf(opener).nextStartedActivity
-        return Robolectric.buildActivity(ProfileRewardDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ProfileRewardDetailActivity::class.java, intent).setup()
     }
 
     private fun content(activity: ProfileRewardDetailActivity) = texts(activity.findViewById(R.id.rewards_details_sv))
@@ -47,6 +50,14 @@ class RewardDetailTest {
         activity.finish()
         assertEquals(com.letithappen.abbeauty.R.anim.activity_back_enter_lateral_animation,
             shadowOf(activity).pendingTransitionEnterAnimationResourceId)
+    }
+
+    @Test
+    fun aRotatedScreenKeepsOneDetailsFragment() {
+        val controller = start(spring).recreate()
+        waitFor { true }
+        assertEquals(1, controller.get().supportFragmentManager.fragments.size)
+        assertEquals("SPRING15", content(controller.get())[3])
     }
 
     @Test

@@ -63,7 +63,10 @@ class ProfileRewardDetailActivity : GBNavbarActivity() {
 
         mNavBar.setTitle(Languages.getCommerceProfileLoyaltyMyRewards(), true)
 
-        initDetailsFragment()
+        // After a configuration change the fragment manager restores the details fragment itself.
+        if (savedInstanceState == null) {
+            initDetailsFragment()
+        }
     }
 
     private fun initDetailsFragment() {

@@ -139,6 +139,7 @@ class ProfileRewardDetailsFragment : Fragment() {
         } else {
             Languages.getCommerceProfileRewardDiscountAmount(reward.formatedPromoValue())
         }
+        detailsDescription.visibility = View.VISIBLE
         detailsDescription.text =
             if (Utils.isStringNonNull(reward.expireDate)) {
                 Languages.getCommerceProfileRewardExpireDate(
@@ -158,16 +159,16 @@ class ProfileRewardDetailsFragment : Fragment() {
             val clip = ClipData.newPlainText("", reward.promoCode)
             clipboard.setPrimaryClip(clip)
 
-            // The toast appears only up to API level S. From Android 13 on, the system shows its
-            // own notice when something is copied to the clipboard.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
+            // The toast appears only up to API level S_V2 (Android 12L). From Android 13 on, the
+            // system shows its own notice when something is copied to the clipboard.
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 Toast.makeText(context, Languages.getCommerceProfileRewardDiscountCopied(), Toast.LENGTH_SHORT).show()
             }
         }
 
         termsUse.text = when (val condition = reward.conditionType) {
             is RewardConditionType.NumberOfProducts -> {
-                Languages.getCommerceProfileRewardDiscountTermsRangeAmount(
+                Languages.getCommerceProfileRewardDiscountTermsNumberOfProducts(
                     condition.pointsNumber.toString()
                 )
             }
