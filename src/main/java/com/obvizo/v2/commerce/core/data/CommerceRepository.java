@@ -5,13 +5,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.obvizo.v2.core.data.commerce.models.GBShippingMethod;
 
-/** The shop's infos, and the checkout's input kept until the checkout loads again. */
+/** The shop's infos, and the checkout's shipping type kept until the checkout loads again. */
 public class CommerceRepository {
     private static final CommerceRepository INSTANCE = new CommerceRepository();
 
     private final MutableLiveData<CommerceInfos> mCommerceInfos = new MutableLiveData<>();
     private GBShippingMethod.ShippingType mSavedShippingType;
-    private String mSavedShippingMethodId;
 
     public static CommerceRepository getInstance() {
         return INSTANCE;
@@ -25,16 +24,11 @@ public class CommerceRepository {
         mCommerceInfos.setValue(infos);
     }
 
-    public void saveOrderInformation(GBShippingMethod.ShippingType shippingType, String shippingMethodId) {
+    public void saveOrderInformation(GBShippingMethod.ShippingType shippingType) {
         mSavedShippingType = shippingType;
-        mSavedShippingMethodId = shippingMethodId;
     }
 
     public GBShippingMethod.ShippingType getSavedShippingType() {
         return mSavedShippingType;
-    }
-
-    public String getSavedShippingMethodId() {
-        return mSavedShippingMethodId;
     }
 }

@@ -24,7 +24,7 @@ class FastCheckoutTest {
     @Before
     fun openTheCheckoutSignedIn() {
         Backend.start()
-        CommerceRepository.getInstance().saveOrderInformation(null, null)
+        CommerceRepository.getInstance().saveOrderInformation(null)
         GBApiUserManager.instance().setJwt("customer-jwt")
         activity = Robolectric.buildActivity(CommerceCheckoutActivity::class.java).setup().get()
         viewModel = ViewModelProviders.of(activity).get(FastCheckoutViewModel::class.java)

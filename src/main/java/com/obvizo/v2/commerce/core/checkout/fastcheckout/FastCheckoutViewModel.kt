@@ -21,15 +21,16 @@ class FastCheckoutViewModel : CommerceCheckoutViewModel() {
 
     fun getViewListContainer() = mViewListContainer
 
-    /** Loads the order from the commerce backend, then the input that saveCurrentOrderInformation kept. */
+    /**
+     * Loads the order from the commerce backend, then the shipping type that saveCurrentOrderInformation kept;
+     * the shipping-type cell selects that type's first method.
+     */
     fun loadOrder() {
         viewModelScope.launch {
             val result = AuthJWTRequestsWrapper.get(Settings.getCommerceApiUrl() + "checkout/order")
             if (!result.isSuccess) return@launch
             mOrderLiveData.value = GBOrder.fromJson(JSONObject(result.body))
-            val repository = CommerceRepository.getInstance()
-            mShippingMethodId = repository.savedShippingMethodId ?: ""
-            repository.savedShippingType?.let { mShippingTypeSelected.value = it }
+            CommerceRepository.getInstance().savedShippingType?.let { mShippingTypeSelected.value = it }
         }
     }
 
@@ -42,6 +43,6 @@ class FastCheckoutViewModel : CommerceCheckoutViewModel() {
     }
 
     fun saveCurrentOrderInformation() {
-        CommerceRepository.getInstance().saveOrderInformation(mShippingTypeSelected.value, mShippingMethodId)
+        CommerceRepository.getInstance().saveOrderInformation(mShippingTypeSelected.value)
     }
 }
