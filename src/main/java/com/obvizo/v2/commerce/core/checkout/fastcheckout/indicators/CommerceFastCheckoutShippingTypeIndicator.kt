@@ -13,11 +13,9 @@ import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
 import com.obvizo.v2.commerce.core.checkout.activities.CommerceCheckoutActivity
 import com.obvizo.v2.commerce.core.checkout.data.CommerceCheckoutViewModel
 import com.obvizo.v2.commerce.core.checkout.fastcheckout.CommerceFastCheckoutShippingTypeView
-import com.obvizo.v2.commerce.core.checkout.fastcheckout.FastCheckoutViewModel
 import com.obvizo.v2.core.common.banner_message.BannerMessageManager
 import com.obvizo.v2.core.common.banner_message.ErrorAPIResponse
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters
-import com.obvizo.v2.core.data.commerce.models.AbsCommerceBaseModel
 import com.obvizo.v2.core.data.commerce.models.GBOrder
 import com.obvizo.v2.core.data.commerce.models.GBShippingMethod
 import com.obvizo.v2.core.data.languages.Languages
@@ -36,8 +34,8 @@ class CommerceFastCheckoutShippingTypeIndicator(data: LiveData<GBOrder>)
     private var mObsReadyToPayState: Observer<CommerceCheckoutViewModel.Companion.ReadyToPayState>? = null /// Observer subscribed. It is called when the ready-to-pay state is updated
     private var mObsErrorResponseLiveData: Observer<ErrorAPIResponse>? = null   /// Observer subscribed. It is called when the status of the returned response is updated
 
-    override fun getViewCell(parent: Context?, viewGroup: ViewGroup?): CommerceFastCheckoutShippingTypeView {
-        return CommerceFastCheckoutShippingTypeView(parent)
+    override fun getViewCell(context: Context?, viewGroup: ViewGroup?): CommerceFastCheckoutShippingTypeView {
+        return CommerceFastCheckoutShippingTypeView(context)
     }
 
     override fun getUIParameters(modelKey: String?): CommonListCellBaseUIParameters {
@@ -71,7 +69,7 @@ class CommerceFastCheckoutShippingTypeIndicator(data: LiveData<GBOrder>)
         // first bind, because each one is created only while its field is null.
         holder?.view?.updateContent(getObjectData().value)
         /// Share the ViewModel of the initiator
-        val model = holder?.view?.mViewModel as FastCheckoutViewModel?
+        val model = holder?.view?.mViewModel
         if (mObsShippingTypeSelected == null) {
             /// Set the new Observer
             mObsShippingTypeSelected = Observer { shippingType ->
@@ -96,7 +94,7 @@ class CommerceFastCheckoutShippingTypeIndicator(data: LiveData<GBOrder>)
                             }
                             if ((shippingMethodResults != null) && shippingMethodResults.isNotEmpty()) {
                                 // The first method matching the type is pre-selected by its id.
-                                model?.changeShippingMethodSelection((shippingMethodResults[0] as AbsCommerceBaseModel).id)
+                                model?.changeShippingMethodSelection(shippingMethodResults[0].id)
                             } else {
                                 // No method matches this type, so there is no id to pre-select.
                                 model?.changeShippingMethodSelection("")
@@ -105,7 +103,7 @@ class CommerceFastCheckoutShippingTypeIndicator(data: LiveData<GBOrder>)
                     } else {
                         /// The user is signed in so we can pre-select the first item in the list.
                         if ((shippingMethodResults != null) && shippingMethodResults.isNotEmpty()) {
-                            model?.changeShippingMethodSelection((shippingMethodResults[0] as AbsCommerceBaseModel).id)
+                            model?.changeShippingMethodSelection(shippingMethodResults[0].id)
                         } else {
                             model?.changeShippingMethodSelection("")
                         }
