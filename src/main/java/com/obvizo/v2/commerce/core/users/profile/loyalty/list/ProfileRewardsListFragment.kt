@@ -65,8 +65,8 @@ class ProfileRewardsListFragment :
 
         // RecyclerView
         recyclerAdapter = MyRewardsRecyclerAdapter(context, mSectionId).apply {
-            setOnClickRecyclerAdapterViewListener { _, holder, _ ->
-                navigateToDetails(holder.objectData as Reward)
+            setOnClickRecyclerAdapterViewListener { _, indicator, _ ->
+                navigateToDetails(indicator.objectData as Reward)
             }
         }
         recyclerView = view.findViewById<GBRecyclerView>(R.id.rewards_recyclerview).apply {
